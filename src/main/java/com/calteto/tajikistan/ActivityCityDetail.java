@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.adapter.AdapterCityDetails;
-import com.example.db.DatabaseHandler;
+import com.example.db.DBHelper;
 import com.example.item.ItemRadio;
 import com.example.util.Constant;
 import com.example.util.JsonUtils;
@@ -33,7 +33,7 @@ public class ActivityCityDetail extends BaseActivity implements View.OnClickList
 	ArrayList<ItemRadio> arrayList;
 	String id, image, name, url;
 
-	DatabaseHandler db;
+	DBHelper db;
 
 	ProgressBar pbar;
 	TextView textView_empty, textView_tag, textView_city;
@@ -68,7 +68,7 @@ public class ActivityCityDetail extends BaseActivity implements View.OnClickList
 
 		pbar = (ProgressBar) findViewById(R.id.progressBar1);
 
-		db = new DatabaseHandler(ActivityCityDetail.this);
+		db = new DBHelper(ActivityCityDetail.this);
 
 		textView_empty = (TextView) findViewById(R.id.textView_empty);
 		textView_tag = (TextView) findViewById(R.id.textView_tag);

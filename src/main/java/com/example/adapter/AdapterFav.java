@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.db.DBHelper;
-import com.example.imageloader.ImageLoader;
 import com.example.item.ItemRadio;
 import com.example.util.Constant;
 import com.example.util.JsonUtils;
@@ -35,7 +34,6 @@ public class AdapterFav extends RecyclerView.Adapter {
     private Context context;
     private InterstitialAd mInterstitial;
     private DBHelper dbHelper;
-    ImageLoader imageLoader;
 
     /**
      * The caller's list becomes itemsAll itself, so rows removed here are also removed from the
@@ -44,7 +42,6 @@ public class AdapterFav extends RecyclerView.Adapter {
     public AdapterFav(Context context, ArrayList<ItemRadio> itemArrayList) {
         this.itemsAll = itemArrayList;
         this.context = context;
-        imageLoader = new ImageLoader(context);
         arraylist = new ArrayList<>();
         arraylist.addAll(itemsAll);
         dbHelper = new DBHelper(context);

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' AdListener, which no registry here serves: the stand-ins never call it.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
