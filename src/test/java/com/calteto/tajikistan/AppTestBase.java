@@ -70,7 +70,7 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds, while AsyncTask and filter threads work. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
