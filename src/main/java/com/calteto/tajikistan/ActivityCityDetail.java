@@ -114,8 +114,8 @@ public class ActivityCityDetail extends BaseActivity implements View.OnClickList
 					ItemRadio radio = RadiophonyService.getInstance()
 							.getPlayingRadioStation();
 					// If the last station played is not in this city, playback falls back to the
-					// first station here. With an empty list, get(0) would throw.
-					if (!isDataAvail(radio.getRadioId())) {
+					// first station here. A city with no stations plays the last station again.
+					if (!isDataAvail(radio.getRadioId()) && !arrayList.isEmpty()) {
 						radio = arrayList.get(0);
 					}
 					RadiophonyService.initialize(ActivityCityDetail.this,

@@ -134,7 +134,8 @@ public class FragmentCity extends Fragment {
                         objJson = jsonArray.getJSONObject(i);
                         String id = objJson.getString(Constant.CITY_CID);
                         String name = objJson.getString(Constant.CITY_NAME);
-                        objItem = new ItemCity(id, name, null);
+                        // A city keeps no stations when their load fails.
+                        objItem = new ItemCity(id, name, new ArrayList<ItemRadio>());
                         arrayList.add(objItem);
 
                         if (JsonUtils.isNetworkAvailable(getActivity())) {
@@ -209,13 +210,13 @@ public class FragmentCity extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Binding is triggered by the task for the last index, not by the last task to
-                // finish. If an earlier city's task finishes later, its stations arrive after
-                // binding. If the last index's fetch fails, the adapter is never set.
-                if (Integer.parseInt(pos) == (arrayList.size() - 1)) {
-                    setAdapterToListview();
-                }
 
+            }
+            // Binding is triggered by the task for the last index, not by the last task to
+            // finish, whether or not its fetch succeeded. If an earlier city's task finishes
+            // later, its stations arrive after binding.
+            if (Integer.parseInt(pos) == (arrayList.size() - 1)) {
+                setAdapterToListview();
             }
         }
     }

@@ -111,7 +111,10 @@ public class AdapterCity extends RecyclerView.Adapter {
                 }
             });
 
-            ((MyViewHolder) holder).recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+            // The listener of the holder's previous bind is replaced, so a tap reaches only this
+            // city's listener.
+            ((MyViewHolder) holder).recyclerView.removeOnItemTouchListener(((MyViewHolder) holder).itemClickListener);
+            ((MyViewHolder) holder).itemClickListener = new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int pos) {
 
@@ -141,12 +144,15 @@ public class AdapterCity extends RecyclerView.Adapter {
                         Constant.IS_PLAYING = "0";
                     }
                 }
-            }));
+            });
+            ((MyViewHolder) holder).recyclerView.addOnItemTouchListener(((MyViewHolder) holder).itemClickListener);
 
         }else{
 
             if (position == arraylist.size() - 1) {
                 ((ADHolder) holder).viewdemmy.setVisibility(View.VISIBLE);
+            } else {
+                ((ADHolder) holder).viewdemmy.setVisibility(View.GONE);
             }
 
             ((ADHolder) holder).nativeExpressAdView.loadAd((new AdRequest.Builder()).build());
@@ -221,6 +227,10 @@ public class AdapterCity extends RecyclerView.Adapter {
                     if (nameList.toLowerCase().contains(filterSeq))
                         filterList.add(filteredArrayList.get(i));
                 }
+                // Every fourth position is an ad row here too, as in the full list.
+                for (int i = 3; i < filterList.size(); i = i + 4) {
+                    filterList.add(i, new ItemCity("", "", null));
+                }
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
@@ -259,6 +269,7 @@ public class AdapterCity extends RecyclerView.Adapter {
         private TextView textView_title;
         private RecyclerView recyclerView;
         private View viewdemmy;
+        private RecyclerItemClickListener itemClickListener;
 
         private MyViewHolder(View itemView) {
             super(itemView);
@@ -273,15 +284,18 @@ public class AdapterCity extends RecyclerView.Adapter {
 
     private void loadViewed(int pos, int p) {
         if (JsonUtils.isNetworkAvailable((Activity) context)) {
-            // The city index and radio index travel as strings alongside the URL. MyTask parses
-            // them back, because the task only takes String parameters.
-            new MyTask().execute(Constant.RADIO_URL + arraylist.get(pos).getRadioArrayList().get(p).getRadioId(), String.valueOf(pos), String.valueOf(p));
+            // The task keeps the station itself, as the filter may replace the list before it ends.
+            new MyTask(arraylist.get(pos).getRadioArrayList().get(p)).execute(Constant.RADIO_URL + arraylist.get(pos).getRadioArrayList().get(p).getRadioId());
         }
     }
 
     private class MyTask extends AsyncTask<String, Void, String> {
 
-        int posi = 0;
+        private ItemRadio itemRadio;
+
+        private MyTask(ItemRadio itemRadio) {
+            this.itemRadio = itemRadio;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -290,11 +304,7 @@ public class AdapterCity extends RecyclerView.Adapter {
 
         @Override
         protected String doInBackground(String... arg) {
-            // posi is written on the background thread and read in onPostExecute, which always
-            // runs after doInBackground finishes.
-            posi = Integer.parseInt(arg[2]);
-            JsonUtils.getJSONString(arg[0]);
-            return arg[1];
+            return JsonUtils.getJSONString(arg[0]);
         }
 
         @Override
@@ -302,11 +312,11 @@ public class AdapterCity extends RecyclerView.Adapter {
 
             super.onPostExecute(s);
 
-            int p = Integer.parseInt(s);
             // The stored view count is a numeric string incremented by one, for example "41" is
             // saved as "42". A non-numeric value makes parseInt throw.
-            int tot = Integer.parseInt(arraylist.get(p).getRadioArrayList().get(posi).getViews());
-            dbHelper.updateViews(arraylist.get(p).getRadioArrayList().get(posi).getRadioId(), tot + 1 + "");
+            int tot = Integer.parseInt(itemRadio.getViews());
+            itemRadio.setViews(tot + 1 + "");
+            dbHelper.updateViews(itemRadio.getRadioId(), tot + 1 + "");
         }
     }
 

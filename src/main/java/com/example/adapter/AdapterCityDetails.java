@@ -52,9 +52,9 @@ public class AdapterCityDetails extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        // Binding position 0 seeds imageView_prev and rl. This lets changePlayPause work before
-        // any row has been tapped.
-        if (position == 0){
+        // Binding position 0 seeds imageView_prev and rl when no row is tracked yet. This lets
+        // changePlayPause work before any row has been tapped.
+        if (position == 0 && imageView_prev == null){
             imageView_prev = ((MyViewHolder) holder).imageView_playpause;
             rl = ((MyViewHolder) holder).rl;
         }
@@ -242,9 +242,9 @@ public class AdapterCityDetails extends RecyclerView.Adapter {
 
         rl.setBackgroundColor(context.getResources().getColor(R.color.bg_radio_detail_light_hover));
         imageView_playpause.setBackgroundColor(context.getResources().getColor(R.color.bg_radio_detail_dark_hover));
-        // The icon reflects the state before the tap is applied. A playing station is about to be
-        // stopped, so the play icon is shown, and otherwise pause is shown.
-        if(RadiophonyService.getInstance().isPlaying()) {
+        // The icon reflects the state after the tap. The playing station is about to be stopped,
+        // so it shows the play icon; any other row is about to start and shows pause.
+        if(RadiophonyService.getInstance().isPlaying() && RadiophonyService.getInstance().getPlayingRadioStation().getRadioId().equals(arraylist.get(position).getRadioId())) {
             imageView_playpause.setImageResource(R.drawable.play);
         }else {
             imageView_playpause.setImageResource(R.drawable.pause);
@@ -253,9 +253,13 @@ public class AdapterCityDetails extends RecyclerView.Adapter {
 
     /**
      * This repaints the tracked row for an outside play state change. It needs rl and
-     * imageView_prev, which are set once position 0 or the playing row has been bound.
+     * imageView_prev, which are set once position 0 or the playing row has been bound; a city
+     * with no stations has no row to repaint.
      */
     public void changePlayPause(Boolean play){
+        if (rl == null) {
+            return;
+        }
         rl.setBackgroundColor(context.getResources().getColor(R.color.bg_radio_detail_light_hover));
         imageView_prev.setBackgroundColor(context.getResources().getColor(R.color.bg_radio_detail_dark_hover));
         if(play) {

@@ -166,16 +166,22 @@ public class AdapterFav extends RecyclerView.Adapter {
     }
 
     /**
-     * Sends the view request only when the network is up, and passes the row index as a string so
-     * onPostExecute knows which row to update.
+     * Sends the view request only when the network is up. The task keeps the station itself, as
+     * rows may be removed before it ends.
      */
     private void loadViewed(int pos) {
         if (JsonUtils.isNetworkAvailable((Activity) context)) {
-            new MyTask().execute(Constant.RADIO_URL + arraylist.get(pos).getRadioId(), String.valueOf(pos));
+            new MyTask(arraylist.get(pos)).execute(Constant.RADIO_URL + arraylist.get(pos).getRadioId());
         }
     }
 
     private class MyTask extends AsyncTask<String, Void, String> {
+
+        private ItemRadio itemRadio;
+
+        private MyTask(ItemRadio itemRadio) {
+            this.itemRadio = itemRadio;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -183,26 +189,22 @@ public class AdapterFav extends RecyclerView.Adapter {
         }
 
         /**
-         * The response is ignored; only the row index is handed on to the UI thread.
+         * The response is ignored.
          */
         @Override
         protected String doInBackground(String... params) {
-            JsonUtils.getJSONString(params[0]);
-            return params[1];
+            return JsonUtils.getJSONString(params[0]);
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // p is the index from when the task started. If rows were removed meanwhile, it may
-            // refer to a different row or be out of range.
-            int p = Integer.parseInt(s);
             // getViews must parse as an integer, e.g. "41" becomes "42". A non-numeric value
             // throws NumberFormatException.
-            int tot = Integer.parseInt(arraylist.get(p).getViews()) + 1;
-            arraylist.get(p).setViews("" + tot);
-            dbHelper.updateViews(arraylist.get(p).getRadioId(), "" + tot);
+            int tot = Integer.parseInt(itemRadio.getViews()) + 1;
+            itemRadio.setViews("" + tot);
+            dbHelper.updateViews(itemRadio.getRadioId(), "" + tot);
             notifyDataSetChanged();
         }
 

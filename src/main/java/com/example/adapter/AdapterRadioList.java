@@ -256,7 +256,7 @@ public class AdapterRadioList extends RecyclerView.Adapter {
 
     private void loadViewed(int pos) {
         if (JsonUtils.isNetworkAvailable((Activity) context)) {
-            new MyTask().execute(Constant.RADIO_URL + arrayList.get(pos).getRadioId(), String.valueOf(pos));
+            new MyTask(arrayList.get(pos)).execute(Constant.RADIO_URL + arrayList.get(pos).getRadioId());
         }
     }
 
@@ -304,10 +304,16 @@ public class AdapterRadioList extends RecyclerView.Adapter {
     }
 
     /**
-     * Same flow as the favourites task. It updates arrayList, which after filtering is the
-     * filtered list, so p indexes the rows shown when the task started.
+     * Same flow as the favourites task. It keeps the station itself, as the filter may replace
+     * arrayList before it ends.
      */
     private class MyTask extends AsyncTask<String, Void, String> {
+
+        private ItemRadio itemRadio;
+
+        private MyTask(ItemRadio itemRadio) {
+            this.itemRadio = itemRadio;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -316,21 +322,19 @@ public class AdapterRadioList extends RecyclerView.Adapter {
 
         @Override
         protected String doInBackground(String... params) {
-            JsonUtils.getJSONString(params[0]);
-            return params[1];
+            return JsonUtils.getJSONString(params[0]);
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            int p = Integer.parseInt(s);
             // Views must be a numeric string; the new count is shown and then saved to the
             // database under the station id.
-            int tot = Integer.parseInt(arrayList.get(p).getViews()) + 1;
-            arrayList.get(p).setViews("" + tot);
+            int tot = Integer.parseInt(itemRadio.getViews()) + 1;
+            itemRadio.setViews("" + tot);
             notifyDataSetChanged();
-            dbHelper.updateViews(arrayList.get(p).getRadioId(), "" + tot);
+            dbHelper.updateViews(itemRadio.getRadioId(), "" + tot);
 
         }
 

@@ -3,8 +3,8 @@ package com.example.item;
 import java.util.ArrayList;
 
 /**
- * A city and its stations. The station list is null until a per-city load fills it, and empty ad
- * placeholder rows hold "" for id and name.
+ * A city and its stations. The station list is empty until a per-city load fills it, and empty ad
+ * placeholder rows hold "" for id and name, with no list.
  */
 public class ItemCity {
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,7 +15,11 @@ import com.example.db.DBHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ChecksTest extends AppTestBase {
 
@@ -31,6 +36,23 @@ public class ChecksTest extends AppTestBase {
         server.stop();
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> "No data found from web!!!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void citiesWhoseStationsFailToLoadAreListedWithNone() throws Exception {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tasks.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        while (!tasks.isEmpty()) {
+            tasks.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(6, list(activity).getAdapter().getItemCount());
+        ActivityCityDetail detail = openCity(activity, 0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.textView_empty).getVisibility());
     }
 
     @Test

@@ -15,7 +15,7 @@ public class CityTest extends AppTestBase {
     public void citiesShowTheirStationStripsAndAnAdRow() throws Exception {
         RecyclerView cities = list(launch());
 
-        assertEquals(5, cities.getAdapter().getItemCount());
+        assertEquals(6, cities.getAdapter().getItemCount());
         assertEquals("Dushanbe", text(row(cities, 0), R.id.textView_cityname));
         RecyclerView strip = (RecyclerView) row(cities, 0).findViewById(R.id.recyclerView_city_list);
         assertEquals(3, strip.getAdapter().getItemCount());
@@ -33,8 +33,22 @@ public class CityTest extends AppTestBase {
         waitFor(() -> list(activity).findViewHolderForAdapterPosition(0) != null);
         assertEquals("Khujand", text(row(list(activity), 0), R.id.textView_cityname));
 
-        search(activity, "");
+        search(activity, "k");
         waitFor(() -> list(activity).getAdapter().getItemCount() == 5);
+        waitFor(() -> list(activity).findViewHolderForAdapterPosition(4) != null);
+        assertNotNull(row(list(activity), 3).findViewById(R.id.nativeExpress));
+        assertEquals("Kanibadam", text(row(list(activity), 4), R.id.textView_cityname));
+
+        search(activity, "");
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 6);
+
+        // A rebound strip plays and counts its station once.
+        waitFor(() -> list(activity).findViewHolderForAdapterPosition(0) != null);
+        tap((RecyclerView) row(list(activity), 0).findViewById(R.id.recyclerView_city_list), 0);
+        final RecyclerView latest = open(activity, R.id.menu_latest);
+        waitFor(() -> latest.findViewHolderForAdapterPosition(6) != null);
+        assertEquals("Dushanbe One", text(row(latest, 6), R.id.textView_radio_name));
+        assertEquals("41", text(row(latest, 6), R.id.textView_view));
     }
 
     @Test

@@ -44,14 +44,20 @@ public class FavouritesTest extends AppTestBase {
         RecyclerView latest = open(activity, R.id.menu_latest);
         waitFor(() -> list(activity).findViewHolderForAdapterPosition(0) != null);
         row(latest, 0).findViewById(R.id.imageView_fav).performClick();
+        row(latest, 1).findViewById(R.id.imageView_fav).performClick();
 
         final RecyclerView favourites = open(activity, R.id.menu_fav);
-        waitFor(() -> favourites.findViewHolderForAdapterPosition(0) != null);
-        assertEquals(1, favourites.getAdapter().getItemCount());
+        waitFor(() -> favourites.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(2, favourites.getAdapter().getItemCount());
         assertEquals("Kulob Folk", text(row(favourites, 0), R.id.textView_radio_name));
 
+        // The second station starts and the first is removed before its view is counted.
+        row(favourites, 1).findViewById(R.id.row_logo).performClick();
         row(favourites, 0).findViewById(R.id.imageView_fav).performClick();
-        assertEquals(0, favourites.getAdapter().getItemCount());
+        assertEquals(1, favourites.getAdapter().getItemCount());
         assertFalse(new DBHelper(activity).checkFav("7"));
+        waitFor(() -> "4".equals(text(row(favourites, 0), R.id.textView_view)));
+        assertEquals("Khujand Talk", text(row(favourites, 0), R.id.textView_radio_name));
+        assertEquals("4", new DBHelper(activity).getAllData().get(0).getViews());
     }
 }

@@ -3,9 +3,11 @@ package com.calteto.tajikistan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +28,13 @@ public class PlaybackTest extends AppTestBase {
         assertEquals("101.2 FM", text(detail, R.id.textView_player_freq));
         assertEquals(detail.getResources().getColor(R.color.bg_radio_detail_light_hover), CityTest.background(row(stations, 0)));
 
-        play.performClick();
+        ImageView next = (ImageView) row(stations, 1).findViewById(R.id.imageView_citydetail_play);
+        next.performClick();
+        assertEquals(R.drawable.pause, shadowOf(next.getDrawable()).getCreatedFromResId());
+        runService();
+        assertEquals("Dushanbe Classic", text(detail, R.id.textView_player_name));
+
+        next.performClick();
         runService();
         assertFalse(RadiophonyService.getInstance().isPlaying());
     }
@@ -48,6 +56,14 @@ public class PlaybackTest extends AppTestBase {
         assertFalse(RadiophonyService.getInstance().isPlaying());
 
         bar.performClick();
+        runService();
+        assertTrue(RadiophonyService.getInstance().isPlaying());
+        assertEquals("Khujand FM", RadiophonyService.getInstance().getPlayingRadioStation().getRadioName());
+
+        // A city with no stations plays the stopped station again.
+        bar.performClick();
+        runService();
+        openCity(activity, 4).findViewById(R.id.imageView_player_play).performClick();
         runService();
         assertTrue(RadiophonyService.getInstance().isPlaying());
         assertEquals("Khujand FM", RadiophonyService.getInstance().getPlayingRadioStation().getRadioName());
