@@ -40,7 +40,7 @@ public class FragmentCity extends Fragment {
     ArrayList<ItemCity> arrayList;
     SearchView searchView;
     TextView textView_empty;
-    ListView lsv_allvideos;
+    ListView lsv_radio;
     ProgressBar pbar;
     AdapterCity adapterCity;
     RecyclerView recyclerView;
@@ -53,7 +53,7 @@ public class FragmentCity extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.activity_radiolist, container, false);
-        lsv_allvideos = (ListView) rootView.findViewById(R.id.list_radio);
+        lsv_radio = (ListView) rootView.findViewById(R.id.list_radio);
         textView_empty = (TextView) rootView.findViewById(R.id.textView_empty);
 
         setHasOptionsMenu(true);
@@ -193,7 +193,7 @@ public class FragmentCity extends Fragment {
                         objJson = jsonArray.getJSONObject(i);
                         String rid = objJson.getString(Constant.RADIO_ID);
                         String rname = objJson.getString(Constant.RADIO_NAME);
-                        String rurl = objJson.getString(Constant.RADIO_IMAGE);
+                        String rurl = objJson.getString(Constant.RADIO_STREAM_URL);
                         String rfreq = objJson.getString(Constant.RADIO_FREQ);
                         String rimage = objJson.getString(Constant.RADIO_IMAGE_BIG);
                         String rviews = objJson.getString(Constant.RADIO_VIEWS);

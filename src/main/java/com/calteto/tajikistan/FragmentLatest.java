@@ -98,7 +98,7 @@ public class FragmentLatest extends Fragment {
                         JSONObject objJson = jsonArray.getJSONObject(i);
                         arrayList.add(new ItemRadio(objJson.getString(Constant.RADIO_ID),
                                 objJson.getString(Constant.RADIO_NAME),
-                                objJson.getString(Constant.RADIO_IMAGE),
+                                objJson.getString(Constant.RADIO_STREAM_URL),
                                 objJson.getString(Constant.RADIO_FREQ),
                                 objJson.getString(Constant.RADIO_IMAGE_BIG),
                                 objJson.getString(Constant.RADIO_VIEWS),

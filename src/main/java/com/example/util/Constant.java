@@ -32,7 +32,7 @@ public class Constant implements Serializable {
 	public static final String RADIO_ID = "id";
 	public static final String RADIO_NAME = "radio_name";
 	public static final String RADIO_FREQ = "radio_frequency";
-	public static final String RADIO_IMAGE = "radio_url";
+	public static final String RADIO_STREAM_URL = "radio_url";
 	public static final String RADIO_IMAGE_BIG = "video_thumbnail_b";
 	public static final String RADIO_IMAGE_SMALL = "video_thumbnail_s";
 	public static final String RADIO_VIEWS = "views";
