@@ -96,16 +96,14 @@ public class AdapterFav extends RecyclerView.Adapter {
 
                 // Stations are compared by name, not id, so two stations with the same name count
                 // as the one already playing.
-                ItemRadio newarraylist = itemsAll.get(position);
-                String st_id = newarraylist.getRadioName();
+                String radioName = itemsAll.get(position).getRadioName();
 
                 // The player is always stopped first. Tapping the playing station only leaves it
                 // stopped; tapping another one starts that station after the stop.
                 if (RadiophonyService.getInstance().isPlaying()){
-                    ItemRadio newradioplayingarraylist = RadiophonyService.getInstance().getPlayingRadioStation();
-                    String st_id_playing = newradioplayingarraylist.getRadioName();
+                    String playingRadioName = RadiophonyService.getInstance().getPlayingRadioStation().getRadioName();
                     ((MainActivity) context).play(false);
-                    if (st_id.equals(st_id_playing)) {
+                    if (radioName.equals(playingRadioName)) {
                         Constant.IS_PLAYING = "1";
                     } else {
                         // The view counter is bumped before the new station is initialised and

@@ -119,18 +119,16 @@ public class AdapterRadioList extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
 
-                    ItemRadio newarraylist = arrayList.get(position);
-                    String st_id = newarraylist.getRadioName();
+                    String radioName = arrayList.get(position).getRadioName();
 
                     // Tapping the playing station stops it. Tapping another one stops the current
                     // station, counts a view and starts the new one.
                     if (RadiophonyService.getInstance().isPlaying()) {
-                        ItemRadio newradioplayingarraylist = RadiophonyService.getInstance().getPlayingRadioStation();
-                        String st_id_playing = newradioplayingarraylist.getRadioName();
+                        String playingRadioName = RadiophonyService.getInstance().getPlayingRadioStation().getRadioName();
 
                         ((MainActivity) context).play(false);
 
-                        if (st_id.equals(st_id_playing)) {
+                        if (radioName.equals(playingRadioName)) {
                             Constant.IS_PLAYING = "1";
                         } else {
                             loadViewed(position);
@@ -173,15 +171,6 @@ public class AdapterRadioList extends RecyclerView.Adapter {
                     .placeholder(R.drawable.placeholder)
                     .into(((ProgressViewHolder) holder).img_cat);
 
-            if (RadiophonyService.getInstance().isPlaying()) {
-
-                ItemRadio newradioplayingarraylist = RadiophonyService.getInstance().getPlayingRadioStation();
-                String st_id_playing = newradioplayingarraylist.getRadioName();
-
-                if (st_id_playing.equals(objAllBean.getRadioName())) {
-                }
-            }
-
             ((ProgressViewHolder) holder).imageView_fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -199,16 +188,14 @@ public class AdapterRadioList extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
 
-                    ItemRadio newarraylist = arrayList.get(position);
-                    String st_id = newarraylist.getRadioName();
+                    String radioName = arrayList.get(position).getRadioName();
 
                     if (RadiophonyService.getInstance().isPlaying()) {
-                        ItemRadio newradioplayingarraylist = RadiophonyService.getInstance().getPlayingRadioStation();
-                        String st_id_playing = newradioplayingarraylist.getRadioName();
+                        String playingRadioName = RadiophonyService.getInstance().getPlayingRadioStation().getRadioName();
 
                         // In this branch play(false) is called inside each case rather than before
                         // the comparison, but the order of calls is the same.
-                        if (st_id.equals(st_id_playing)) {
+                        if (radioName.equals(playingRadioName)) {
                             ((MainActivity) context).play(false);
                             Constant.IS_PLAYING = "1";
                         } else {
