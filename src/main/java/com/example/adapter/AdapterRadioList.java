@@ -26,13 +26,13 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Lists all stations in a grid. Every third position uses ProgressViewHolder, which has a
+ * Lists all stations in a grid. Every third position uses WideViewHolder, which has a
  * double-width image, and the list can be narrowed by name through getFilter.
  */
 public class AdapterRadioList extends RecyclerView.Adapter {
 
     private final int VIEW_ITEM = 1;
-    private final int VIEW_PROG = 0;
+    private final int VIEW_WIDE = 0;
     private ArrayList<ItemRadio> arrayList;
     private ItemRadio objAllBean;
     private Context context;
@@ -63,7 +63,7 @@ public class AdapterRadioList extends RecyclerView.Adapter {
         } else {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_row, parent, false);
-            viewHolder = new ProgressViewHolder(v);
+            viewHolder = new WideViewHolder(v);
         }
         return viewHolder;
     }
@@ -150,41 +150,41 @@ public class AdapterRadioList extends RecyclerView.Adapter {
 
         } else {
             if (position == arrayList.size() - 1) {
-                ((ProgressViewHolder) holder).viewdemmy.setVisibility(View.VISIBLE);
+                ((WideViewHolder) holder).viewdemmy.setVisibility(View.VISIBLE);
             } else {
-                ((ProgressViewHolder) holder).viewdemmy.setVisibility(View.GONE);
+                ((WideViewHolder) holder).viewdemmy.setVisibility(View.GONE);
             }
 
             if (isfav) {
-                ((ProgressViewHolder) holder).imageView_fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_hover));
+                ((WideViewHolder) holder).imageView_fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_hover));
             } else {
-                ((ProgressViewHolder) holder).imageView_fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav));
+                ((WideViewHolder) holder).imageView_fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav));
             }
 
-            ((ProgressViewHolder) holder).img_cat.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((ProgressViewHolder) holder).img_cat.setLayoutParams(new LinearLayout.LayoutParams(Constant.columnWidth * 2, Constant.columnWidth - (Constant.columnWidth / 5)));
-            ((ProgressViewHolder) holder).txt.setText(objAllBean.getRadioName());
-            ((ProgressViewHolder) holder).textView_views.setText(objAllBean.getViews());
+            ((WideViewHolder) holder).img_cat.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ((WideViewHolder) holder).img_cat.setLayoutParams(new LinearLayout.LayoutParams(Constant.columnWidth * 2, Constant.columnWidth - (Constant.columnWidth / 5)));
+            ((WideViewHolder) holder).txt.setText(objAllBean.getRadioName());
+            ((WideViewHolder) holder).textView_views.setText(objAllBean.getViews());
 
             Picasso.with(context)
                     .load(objAllBean.getRadioImageurl().replace(" ", "%20"))
                     .placeholder(R.drawable.placeholder)
-                    .into(((ProgressViewHolder) holder).img_cat);
+                    .into(((WideViewHolder) holder).img_cat);
 
-            ((ProgressViewHolder) holder).imageView_fav.setOnClickListener(new View.OnClickListener() {
+            ((WideViewHolder) holder).imageView_fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dbHelper.addORremoveFav(arrayList.get(position))) {
-                        ((ProgressViewHolder) holder).imageView_fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_hover));
+                        ((WideViewHolder) holder).imageView_fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_hover));
                         Toast.makeText(context, "Added to Favourite", Toast.LENGTH_SHORT).show();
                     } else {
-                        ((ProgressViewHolder) holder).imageView_fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav));
+                        ((WideViewHolder) holder).imageView_fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav));
                         Toast.makeText(context, "Removed from Favourite", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
 
-            ((ProgressViewHolder) holder).img_cat.setOnClickListener(new View.OnClickListener() {
+            ((WideViewHolder) holder).img_cat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -251,7 +251,7 @@ public class AdapterRadioList extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // The view type depends only on position, so filtering can move a station into or out of
         // the wide layout.
-        return isHeader(position) ? VIEW_PROG : VIEW_ITEM;
+        return isHeader(position) ? VIEW_WIDE : VIEW_ITEM;
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder {
@@ -272,14 +272,14 @@ public class AdapterRadioList extends RecyclerView.Adapter {
 
     }
 
-    private static class ProgressViewHolder extends RecyclerView.ViewHolder {
+    private static class WideViewHolder extends RecyclerView.ViewHolder {
         private TextView txt;
         private ImageView img_cat;
         private TextView textView_views;
         private ImageView imageView_fav;
         private View viewdemmy;
 
-        private ProgressViewHolder(View v) {
+        private WideViewHolder(View v) {
             super(v);
             txt = (TextView) v.findViewById(R.id.textView_radio_name);
             img_cat = (ImageView) v.findViewById(R.id.row_logo);
