@@ -46,7 +46,6 @@ public class AdapterCity extends RecyclerView.Adapter {
     public AdapterCity(Context context, ArrayList<ItemCity> arraylist){
         this.arraylist = arraylist;
         this.context = context;
-        this.arraylist = arraylist;
         // Both fields start as the same list. The filter later reassigns only arraylist, so
         // filteredArrayList keeps the full set.
         this.filteredArrayList = arraylist;
@@ -366,19 +365,17 @@ public class AdapterCity extends RecyclerView.Adapter {
      * Entries whose id does not parse are skipped. The argument itself must parse as an int.
      */
     public int getPosition(String id) {
-        int count = 0;
         int rid = Integer.parseInt(id);
         for (int i = 0; i < arraylist.size(); i++) {
             try {
                 if (rid == Integer.parseInt(arraylist.get(i).getCategoryId())) {
-                    count = i;
-                    return count;
+                    return i;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return count;
+        return 0;
     }
 }

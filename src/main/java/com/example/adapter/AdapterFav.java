@@ -150,7 +150,7 @@ public class AdapterFav extends RecyclerView.Adapter {
             txt = (TextView) view.findViewById(R.id.textView_radio_name);
             img_cat = (ImageView) view.findViewById(R.id.row_logo);
             imageView_fav = (ImageView) view.findViewById(R.id.imageView_fav);
-            viewdemmy = (View) view.findViewById(R.id.view);
+            viewdemmy = view.findViewById(R.id.view);
         }
     }
 

@@ -162,7 +162,7 @@ public class AdapterRadioList extends RecyclerView.Adapter {
             }
 
             ((WideViewHolder) holder).img_cat.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((WideViewHolder) holder).img_cat.setLayoutParams(new LinearLayout.LayoutParams(Constant.columnWidth * 2, Constant.columnWidth - (Constant.columnWidth / 5)));
+            ((WideViewHolder) holder).img_cat.setLayoutParams(new LinearLayout.LayoutParams(Constant.columnWidth * Constant.NUM_OF_COLUMNS, Constant.columnWidth - (Constant.columnWidth / 5)));
             ((WideViewHolder) holder).txt.setText(objAllBean.getRadioName());
             ((WideViewHolder) holder).textView_views.setText(objAllBean.getViews());
 
@@ -267,7 +267,7 @@ public class AdapterRadioList extends RecyclerView.Adapter {
             txt = (TextView) view.findViewById(R.id.textView_radio_name);
             img_cat = (ImageView) view.findViewById(R.id.row_logo);
             imageView_fav =(ImageView) view.findViewById(R.id.imageView_fav);
-            viewdemmy = (View) view.findViewById(R.id.view);
+            viewdemmy = view.findViewById(R.id.view);
         }
 
     }
@@ -285,7 +285,7 @@ public class AdapterRadioList extends RecyclerView.Adapter {
             img_cat = (ImageView) v.findViewById(R.id.row_logo);
             textView_views = (TextView) v.findViewById(R.id.textView_view);
             imageView_fav =(ImageView) v.findViewById(R.id.imageView_fav);
-            viewdemmy = (View) v.findViewById(R.id.view);
+            viewdemmy = v.findViewById(R.id.view);
 
         }
     }
@@ -331,9 +331,7 @@ public class AdapterRadioList extends RecyclerView.Adapter {
      * Reads the favourite state for the row at pos from the current arrayList.
      */
     private Boolean checkFav(int pos) {
-        Boolean isFav;
-        isFav = dbHelper.checkFav(arrayList.get(pos).getRadioId());
-        return isFav;
+        return dbHelper.checkFav(arrayList.get(pos).getRadioId());
     }
 
     /**
